@@ -1,0 +1,24 @@
+package com.jalnovex.mercury.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.jalnovex.mercury.R;
+
+public class ErrDialog extends BaseDialog {
+
+    public ErrDialog(Context context) {
+        super(context);
+
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_res_foxxr, null);
+        // Must come before setContentView so the full-width parameters are used.
+        fullWindowCenter(context);
+        setContentView(this.view);
+        // The dialog stays cancelable, so back also closes it.
+        findViewById(R.id.ok_btn).setOnClickListener(view -> {
+            ErrDialog.this.dismiss();
+        });
+    }
+
+
+}
