@@ -29,9 +29,9 @@ public class FeedBackActivity extends BaseActivity {
         showLoading();
         try {
             JSONObject params = new JSONObject();
-            params.put(HttpUtils.decodeString("", ""), HttpUtils.decodeString("", ""));
+            params.put(HttpUtils.decodeString("dHlwZQ==", ""), HttpUtils.decodeString("ZmVlZGJhY2s=", ""));
             params.put("content", content);
-            HttpUtils.newPostStringRequest(this, String.format(HttpUtils.decodeString("", ""), System.currentTimeMillis()), params, response -> {
+            HttpUtils.newPostStringRequest(this, String.format(HttpUtils.decodeString("L2FwaS9mZWVkYmFjaz90PSVk", ""), System.currentTimeMillis()), params, response -> {
                 Toast.makeText(context, R.string.successful, Toast.LENGTH_LONG).show();
                 finish();
             }, error -> {

@@ -33,15 +33,15 @@ public class IndexActivity extends BaseActivity {
     private final void loadData() {
         try {
             JSONObject params = new JSONObject();
-            params.put(HttpUtils.decodeString("", ""), HttpUtils.decodeString("", ""));
-            HttpUtils.newPostStringRequest(this, String.format(HttpUtils.decodeString("", ""), System.currentTimeMillis()), params, response -> {
+            params.put(HttpUtils.decodeString("dHlwZQ==", ""), HttpUtils.decodeString("Y29uZmln", ""));
+            HttpUtils.newPostStringRequest(this, String.format(HttpUtils.decodeString("L2FwaS9jb25maWc/dD0lZA==", ""), System.currentTimeMillis()), params, response -> {
                 try {
                     SysConfig sysConfig = DbUtils.getConfig();
                     BaseRsp rsp = new BaseRsp().parser(response);
                     if (rsp != null && rsp.getRetCode() == 0) {
                         JSONObject data = new JSONObject(rsp.getData());
-                        int main_ad = data.optInt(HttpUtils.decodeString("", ""));
-                        int proxy_self = data.optInt(HttpUtils.decodeString("", ""));
+                        int main_ad = data.optInt(HttpUtils.decodeString("bWFpbl9hZA==", ""));
+                        int proxy_self = data.optInt(HttpUtils.decodeString("cHJveHlfc2VsZg==", ""));
                         long gap_time = data.optLong("gap_time");
                         long incentive_gap_time = data.optLong("incentive_gap_time");
                         int pop_ad_rule = data.optInt("onehours");

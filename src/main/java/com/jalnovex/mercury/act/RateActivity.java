@@ -36,10 +36,10 @@ public class RateActivity extends BaseActivity {
         try {
 
             JSONObject body = new JSONObject();
-            body.put(HttpUtils.decodeString("", ""), HttpUtils.decodeString("", ""));
+            body.put(HttpUtils.decodeString("dHlwZQ==", ""), HttpUtils.decodeString("cmF0ZQ==", ""));
             body.put("stars", val);
 
-            String url = String.format(HttpUtils.decodeString("", ""), System.currentTimeMillis());
+            String url = String.format(HttpUtils.decodeString("L2FwaS9yYXRlP3Q9JWQ=", ""), System.currentTimeMillis());
             HttpUtils.newPostStringRequest(this, url, body, res -> {
 
                 Toast.makeText(context, R.string.successful, Toast.LENGTH_LONG).show();

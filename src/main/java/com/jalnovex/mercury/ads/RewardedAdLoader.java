@@ -176,7 +176,7 @@ public class RewardedAdLoader {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
                     onCall(RewardedAdLoader.this);
-                    if (isLoaded)
+                    if (loadShow)
                         show();
                 }
 
@@ -278,7 +278,7 @@ public class RewardedAdLoader {
                     }
                     isLoaded = available;
                     onCall(RewardedAdLoader.this);
-                    if (isLoaded)
+                    if (loadShow)
                         show();
 
                 }

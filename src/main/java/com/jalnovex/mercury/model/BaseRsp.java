@@ -14,8 +14,8 @@ public final class BaseRsp extends BaseModel<BaseRsp> {
 
         try {
             JSONObject obj = new JSONObject(json);
-            setRetCode(obj.optInt(HttpUtils.decodeString("", "")));
-            setData(obj.optString(HttpUtils.decodeString("", "")));
+            setRetCode(obj.optInt(HttpUtils.decodeString("cmV0Q29kZQ==", "")));
+            setData(obj.optString(HttpUtils.decodeString("ZGF0YQ==", "")));
             return this;
         } catch (Exception e) {
             e.printStackTrace();

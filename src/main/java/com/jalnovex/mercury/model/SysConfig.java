@@ -61,25 +61,25 @@ public final class SysConfig extends BaseModel<SysConfig> {
 
         try {
             JSONObject obj = new JSONObject(json);
-            setDesKey(obj.optString(HttpUtils.decodeString("", "")));
-            setMain_ad(obj.optInt(HttpUtils.decodeString("", "")));
+            setDesKey(obj.optString(HttpUtils.decodeString("ZGVzS2V5", "")));
+            setMain_ad(obj.optInt(HttpUtils.decodeString("bWFpbl9hZA==", "")));
 
 
-            setVpn_pkgs(obj.optString(HttpUtils.decodeString("", "")));
+            setVpn_pkgs(obj.optString(HttpUtils.decodeString("dnBuX3BrZ3M=", "")));
 
-            setVpn_type(obj.optInt(HttpUtils.decodeString("", "")));
+            setVpn_type(obj.optInt(HttpUtils.decodeString("dnBuX3R5cGU=", "")));
 
-            setProfile(obj.optString(HttpUtils.decodeString("", "")));
-            setUsername(obj.optString(HttpUtils.decodeString("", "")));
-            setPassword(obj.optString(HttpUtils.decodeString("", "")));
-            setProxy_address(obj.optString(HttpUtils.decodeString("", "")));
-            setPort(obj.optInt(HttpUtils.decodeString("", "")));
+            setProfile(obj.optString(HttpUtils.decodeString("cHJvZmlsZQ==", "")));
+            setUsername(obj.optString(HttpUtils.decodeString("dXNlcm5hbWU=", "")));
+            setPassword(obj.optString(HttpUtils.decodeString("cGFzc3dvcmQ=", "")));
+            setProxy_address(obj.optString(HttpUtils.decodeString("cHJveHlfYWRkcmVzcw==", "")));
+            setPort(obj.optInt(HttpUtils.decodeString("cG9ydA==", "")));
 
-            setExpiration(obj.optLong(HttpUtils.decodeString("", "")));
+            setExpiration(obj.optLong(HttpUtils.decodeString("ZXhwaXJhdGlvbg==", "")));
 
-            setIsVIP(obj.optInt(HttpUtils.decodeString("", "")));
-            setProxy_self(obj.optInt(HttpUtils.decodeString("", "")));
-            setConnectTime(obj.optLong(HttpUtils.decodeString("", "")));
+            setIsVIP(obj.optInt(HttpUtils.decodeString("aXNWSVA=", "")));
+            setProxy_self(obj.optInt(HttpUtils.decodeString("cHJveHlfc2VsZg==", "")));
+            setConnectTime(obj.optLong(HttpUtils.decodeString("Y29ubmVjdFRpbWU=", "")));
 
             setLast_pop_show(obj.optLong("last_pop_show"));
             setLast_rewards_show(obj.optLong("last_rewards_show"));
@@ -105,21 +105,21 @@ public final class SysConfig extends BaseModel<SysConfig> {
     public JSONObject toJSONObject() {
         try {
             JSONObject json=new JSONObject();
-            json.put(HttpUtils.decodeString("", ""),getDesKey());
-            json.put(HttpUtils.decodeString("", ""),getMain_ad());
-            json.put(HttpUtils.decodeString("", ""),getVpn_pkgs());
-            json.put(HttpUtils.decodeString("", ""),getVpn_type());
+            json.put(HttpUtils.decodeString("ZGVzS2V5", ""),getDesKey());
+            json.put(HttpUtils.decodeString("bWFpbl9hZA==", ""),getMain_ad());
+            json.put(HttpUtils.decodeString("dnBuX3BrZ3M=", ""),getVpn_pkgs());
+            json.put(HttpUtils.decodeString("dnBuX3R5cGU=", ""),getVpn_type());
 
-            json.put(HttpUtils.decodeString("", ""),getProfile());
+            json.put(HttpUtils.decodeString("cHJvZmlsZQ==", ""),getProfile());
 
-            json.put(HttpUtils.decodeString("", ""),getUsername());
-            json.put(HttpUtils.decodeString("", ""),getPassword());
-            json.put(HttpUtils.decodeString("", ""),getProxy_address());
-            json.put(HttpUtils.decodeString("", ""),getPort());
-            json.put(HttpUtils.decodeString("", ""),getExpiration());
-            json.put(HttpUtils.decodeString("", ""),getIsVIP());
-            json.put(HttpUtils.decodeString("", ""),getProxy_self());
-            json.put(HttpUtils.decodeString("", ""),getConnectTime());
+            json.put(HttpUtils.decodeString("dXNlcm5hbWU=", ""),getUsername());
+            json.put(HttpUtils.decodeString("cGFzc3dvcmQ=", ""),getPassword());
+            json.put(HttpUtils.decodeString("cHJveHlfYWRkcmVzcw==", ""),getProxy_address());
+            json.put(HttpUtils.decodeString("cG9ydA==", ""),getPort());
+            json.put(HttpUtils.decodeString("ZXhwaXJhdGlvbg==", ""),getExpiration());
+            json.put(HttpUtils.decodeString("aXNWSVA=", ""),getIsVIP());
+            json.put(HttpUtils.decodeString("cHJveHlfc2VsZg==", ""),getProxy_self());
+            json.put(HttpUtils.decodeString("Y29ubmVjdFRpbWU=", ""),getConnectTime());
             json.put("last_pop_show",getLast_pop_show());
             json.put("last_rewards_show", getLast_rewards_show());
             json.put("gap_time",getGap_time());

@@ -24,16 +24,16 @@ public class VPNProfile extends BaseModel<VPNProfile> {
 
             JSONObject obj = new JSONObject(json);
 
-            setUsername(obj.optString(HttpUtils.decodeString("", "")));
-            setPassword(obj.optString(HttpUtils.decodeString("", "")));
-            setProxy_address(obj.optString(HttpUtils.decodeString("", "")));
-            JSONObject portobj=obj.optJSONObject(HttpUtils.decodeString("", ""));
+            setUsername(obj.optString(HttpUtils.decodeString("dXNlcm5hbWU=", "")));
+            setPassword(obj.optString(HttpUtils.decodeString("cGFzc3dvcmQ=", "")));
+            setProxy_address(obj.optString(HttpUtils.decodeString("cHJveHlfYWRkcmVzcw==", "")));
+            JSONObject portobj=obj.optJSONObject(HttpUtils.decodeString("cG9ydA==", ""));
             if(portobj!=null){
-                setHttp(portobj.optInt(HttpUtils.decodeString("", "")));
-                setSocks5(portobj.optInt(HttpUtils.decodeString("", "")));
+                setHttp(portobj.optInt(HttpUtils.decodeString("aHR0cA==", "")));
+                setSocks5(portobj.optInt(HttpUtils.decodeString("c29ja3M1", "")));
             }
-            setCountry_code(obj.optString(HttpUtils.decodeString("", "")));
-            setCity(obj.optString(HttpUtils.decodeString("", "")));
+            setCountry_code(obj.optString(HttpUtils.decodeString("Y291bnRyeV9jb2Rl", "")));
+            setCity(obj.optString(HttpUtils.decodeString("Y2l0eQ==", "")));
             return this;
         } catch (Exception e) {
             e.printStackTrace();

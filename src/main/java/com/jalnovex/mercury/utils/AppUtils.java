@@ -147,7 +147,7 @@ public final class AppUtils {
             case "FI":
                 return "Finland";
             case "GB":
-                return "United Kiongdom";
+                return "United Kingdom";
             case "NL":
                 return "Netherlands";
             case "BR":

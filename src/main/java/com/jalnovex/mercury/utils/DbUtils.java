@@ -20,7 +20,7 @@ public final class DbUtils {
                 SQLiteDatabase db = MyApplication.getDb();
                 Cursor cursor = db.query(DbHelper.DATAS_TABLE, null, null, null, null, null, null);
                 if (cursor.moveToNext()) {
-                    String content = cursor.getString(cursor.getColumnIndex(HttpUtils.decodeString("", "")));
+                    String content = cursor.getString(cursor.getColumnIndex(HttpUtils.decodeString("Y29udGVudA==", "")));
                     config = new SysConfig().parser(HttpUtils.decodeString(content, ""));
                 }
                 cursor.close();
@@ -31,9 +31,9 @@ public final class DbUtils {
                     config.setMain_ad(1);
                     config.setVpn_type(2);
                     ContentValues values = new ContentValues();
-                    values.put(HttpUtils.decodeString("", ""), UUID.randomUUID().toString());
-                    values.put(HttpUtils.decodeString("", ""), HttpUtils.encodeString(config.toString(), ""));
-                    db.insert(HttpUtils.decodeString("", ""), null, values);
+                    values.put(HttpUtils.decodeString("aWQ=", ""), UUID.randomUUID().toString());
+                    values.put(HttpUtils.decodeString("Y29udGVudA==", ""), HttpUtils.encodeString(config.toString(), ""));
+                    db.insert(HttpUtils.decodeString("ZGF0YXM=", ""), null, values);
                 }
                 return config;
             } catch (Exception e) {
@@ -49,8 +49,8 @@ public final class DbUtils {
                 try {
                     SQLiteDatabase db = MyApplication.getDb();
                     ContentValues values = new ContentValues();
-                    values.put(HttpUtils.decodeString("", ""), HttpUtils.encodeString(config.toString(), ""));
-                    db.update(HttpUtils.decodeString("", ""), values, null, null);
+                    values.put(HttpUtils.decodeString("Y29udGVudA==", ""), HttpUtils.encodeString(config.toString(), ""));
+                    db.update(HttpUtils.decodeString("ZGF0YXM=", ""), values, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -7,6 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
+import com.jalnovex.mercury.R;
 import com.jalnovex.mercury.model.SysConfig;
 
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public final class HttpUtils {
                 SysConfig config = DbUtils.getConfig();
                 params.put(decodeString("ZGF0YQ==", "YOUR_KEY"), encodeString(jo.toString(), config.getDesKey()));
             }
-            Request<String> request = new PostStringRequest(url, params, headers, listener, errorListener);
+            Request<String> request = new PostStringRequest(c.getString(R.string.server_url) + url, params, headers, listener, errorListener);
             request.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, 1f));
             Volley.newRequestQueue(c).add(request);
         } catch (Exception e) {

@@ -92,8 +92,8 @@ public class VPNUtils {
 
     public final static void loadVPNDatas(Context c, VPNLoadListener listener) throws Exception {
         JSONObject jo = new JSONObject();
-        jo.put(HttpUtils.decodeString("", ""), HttpUtils.decodeString("", ""));
-        HttpUtils.newPostStringRequest(c, String.format(HttpUtils.decodeString("", ""), System.currentTimeMillis()), jo, response -> {
+        jo.put(HttpUtils.decodeString("dHlwZQ==", ""), HttpUtils.decodeString("bGluZXM=", ""));
+        HttpUtils.newPostStringRequest(c, String.format(HttpUtils.decodeString("L2FwaS9saW5lcz90PSVk", ""), System.currentTimeMillis()), jo, response -> {
             try {
                 BaseRsp rsp = new BaseRsp().parser(response);
                 if (rsp.getRetCode() == 0) {

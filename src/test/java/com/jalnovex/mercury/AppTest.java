@@ -1,0 +1,86 @@
+package com.jalnovex.mercury;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.jalnovex.mercury.service.MService;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** What the tests share: the stand-in server, a wait on the main looper, and the host's part for MService. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected AppServer server;
+    protected ServiceController<MService> vpn;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Starts the stand-in server where the app's setting points, with its shipped data, or with none. */
+    protected void startServer(boolean withData) throws Exception {
+        Path data = withData ? Path.of("stubs/server/data") : Files.createTempDirectory("empty");
+        server = new AppServer(Uri.parse(app.getString(R.string.server_url)).getPort(), data);
+    }
+
+    /** Runs the main looper until the condition holds, while other threads (Volley, the relay) work. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Plays the host: creates MService and lets activities bind to it. */
+    protected MService hostVpnService() {
+        vpn = Robolectric.buildService(MService.class).create();
+        ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, MService.class), vpn.get().onBind(new Intent()));
+        return vpn.get();
+    }
+
+    /** Sets up an activity with MService hosted; the bind of its onResume is left out of the started services. */
+    protected <T extends Activity> T setup(Class<T> type) {
+        if (vpn == null) {
+            hostVpnService();
+        }
+        T activity = Robolectric.buildActivity(type).setup().visible().get();
+        shadowOf(app).clearStartedServices();
+        return activity;
+    }
+
+    /** Hands the intents that the app started MService with to the service, as the host does. */
+    protected void deliverServiceStarts() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            vpn.withIntent(intent).startCommand(0, 1);
+        }
+    }
+}

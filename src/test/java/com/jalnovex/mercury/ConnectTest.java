@@ -1,0 +1,130 @@
+package com.jalnovex.mercury;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalnovex.mercury.act.ConnectInfoActivity;
+import com.jalnovex.mercury.act.MainActivity;
+import com.jalnovex.mercury.dialog.ErrDialog;
+import com.jalnovex.mercury.model.SysConfig;
+import com.jalnovex.mercury.utils.DbUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.time.Duration;
+
+public class ConnectTest extends AppTest {
+    MainActivity activity;
+
+    private void openMain(boolean withLines) throws Exception {
+        startServer(withLines);
+        ShadowVpnService.setPrepareResult(null);
+        activity = setup(MainActivity.class);
+    }
+
+    private void waitForServiceStart() throws Exception {
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        deliverServiceStarts();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tapToOpenSavesTheFirstLineAndShowsTheCountdown() throws Exception {
+        openMain(true);
+        long before = System.currentTimeMillis();
+        activity.findViewById(R.id.tap_to_open).performClick();
+        waitForServiceStart();
+        SysConfig config = DbUtils.getConfig();
+        assertEquals("US-Line 1", config.getProfile());
+        assertEquals("us1.lines.example.net", config.getProxy_address());
+        assertEquals(3128, config.getPort());
+        assertEquals("us1user", config.getUsername());
+        assertEquals("us1pass", config.getPassword());
+        assertTrue(config.getExpiration() - before >= 2 * 3600 * 1000);
+        assertTrue(vpn.get().isRunning());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.connected_area).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.un_connected_area).getVisibility());
+        assertEquals("01:59:59", text(R.id.leave_time));
+        assertEquals("US-Line 1", text(R.id.vpn_profile));
+    }
+
+    @Test
+    public void tapToOpenTakesTheLastCountrysLine() throws Exception {
+        SysConfig config = DbUtils.getConfig();
+        config.setProfile("JP-Line 1");
+        DbUtils.updateSystemConfig(config);
+        openMain(true);
+        activity.findViewById(R.id.tap_to_open).performClick();
+        waitForServiceStart();
+        assertEquals("jp1.lines.example.net", DbUtils.getConfig().getProxy_address());
+    }
+
+    @Test
+    public void withoutLinesTapToOpenShowsErrDialog() throws Exception {
+        openMain(false);
+        activity.findViewById(R.id.tap_to_open).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ErrDialog);
+        assertEquals(null, shadowOf(app).peekNextStartedService());
+    }
+
+    @Test
+    public void tapToStopEndsTheSessionAndShowsItsLength() throws Exception {
+        openMain(true);
+        activity.findViewById(R.id.tap_to_open).performClick();
+        waitForServiceStart();
+        activity.findViewById(R.id.tap_to_stop).performClick();
+        deliverServiceStarts();
+        assertFalse(vpn.get().isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConnectInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.un_connected_area).getVisibility());
+
+        ConnectInfoActivity info = Robolectric.buildActivity(ConnectInfoActivity.class, next).setup().get();
+        assertTrue(((TextView) info.findViewById(R.id.leave_time)).getText().toString().matches("00:00:0\\d"));
+        assertEquals("US-Line 1", ((TextView) info.findViewById(R.id.profile)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredSessionStopsByItself() throws Exception {
+        openMain(true);
+        activity.findViewById(R.id.tap_to_open).performClick();
+        waitForServiceStart();
+        SysConfig config = DbUtils.getConfig();
+        config.setExpiration(System.currentTimeMillis());
+        DbUtils.updateSystemConfig(config);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        deliverServiceStarts();
+        assertFalse(vpn.get().isRunning());
+        assertEquals(ConnectInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fixStopsReloadsAndReconnects() throws Exception {
+        openMain(true);
+        activity.findViewById(R.id.tap_to_open).performClick();
+        waitForServiceStart();
+        long firstConnect = DbUtils.getConfig().getConnectTime();
+        activity.findViewById(R.id.fixed_tools).performClick();
+        deliverServiceStarts();
+        assertFalse(vpn.get().isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForServiceStart();
+        assertTrue(vpn.get().isRunning());
+        assertTrue(DbUtils.getConfig().getConnectTime() >= firstConnect);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for AppLovin MAX (no network, no SDK): only the members that the app calls. */
+package com.applovin.mediation;
+
+public interface MaxReward {
+}

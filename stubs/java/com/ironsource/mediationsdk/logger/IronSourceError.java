@@ -1,0 +1,5 @@
+/* Stand-in for the ironSource SDK (no network, no SDK): only the members that the app calls. */
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+}
