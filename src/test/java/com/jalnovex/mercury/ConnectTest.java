@@ -38,6 +38,12 @@ public class ConnectTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void openMainAndConnect() throws Exception {
+        openMain(true);
+        activity.findViewById(R.id.tap_to_open).performClick();
+        waitForServiceStart();
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -67,9 +73,7 @@ public class ConnectTest extends AppTest {
         SysConfig config = DbUtils.getConfig();
         config.setProfile("JP-Line 1");
         DbUtils.updateSystemConfig(config);
-        openMain(true);
-        activity.findViewById(R.id.tap_to_open).performClick();
-        waitForServiceStart();
+        openMainAndConnect();
         assertEquals("jp1.lines.example.net", DbUtils.getConfig().getProxy_address());
     }
 
@@ -83,9 +87,7 @@ public class ConnectTest extends AppTest {
 
     @Test
     public void tapToStopEndsTheSessionAndShowsItsLength() throws Exception {
-        openMain(true);
-        activity.findViewById(R.id.tap_to_open).performClick();
-        waitForServiceStart();
+        openMainAndConnect();
         activity.findViewById(R.id.tap_to_stop).performClick();
         deliverServiceStarts();
         assertFalse(vpn.get().isRunning());
@@ -101,9 +103,7 @@ public class ConnectTest extends AppTest {
 
     @Test
     public void anExpiredSessionStopsByItself() throws Exception {
-        openMain(true);
-        activity.findViewById(R.id.tap_to_open).performClick();
-        waitForServiceStart();
+        openMainAndConnect();
         SysConfig config = DbUtils.getConfig();
         config.setExpiration(System.currentTimeMillis());
         DbUtils.updateSystemConfig(config);
@@ -114,10 +114,30 @@ public class ConnectTest extends AppTest {
     }
 
     @Test
+    public void theAddTimeButtonsWaitOutTheirGaps() throws Exception {
+        openMainAndConnect();
+        SysConfig config = DbUtils.getConfig();
+        config.setGap_time(60);
+        config.setLast_pop_show(System.currentTimeMillis());
+        config.setIncentive_gap_time(300);
+        config.setLast_rewards_show(System.currentTimeMillis());
+        config.setRewardsCount(2);
+        DbUtils.updateSystemConfig(config);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.findViewById(R.id.add_1_hour).isEnabled());
+        assertTrue(text(R.id.add_1_hour_hint).matches("(59|60)"));
+        assertTrue(activity.findViewById(R.id.add_2_hour).isEnabled());
+
+        config.setRewardsCount(3);
+        DbUtils.updateSystemConfig(config);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.findViewById(R.id.add_2_hour).isEnabled());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_2_hour_hint_root).getVisibility());
+    }
+
+    @Test
     public void fixStopsReloadsAndReconnects() throws Exception {
-        openMain(true);
-        activity.findViewById(R.id.tap_to_open).performClick();
-        waitForServiceStart();
+        openMainAndConnect();
         long firstConnect = DbUtils.getConfig().getConnectTime();
         activity.findViewById(R.id.fixed_tools).performClick();
         deliverServiceStarts();
