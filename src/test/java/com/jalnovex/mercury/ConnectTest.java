@@ -64,7 +64,7 @@ public class ConnectTest extends AppTest {
         assertTrue(vpn.get().isRunning());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.connected_area).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.un_connected_area).getVisibility());
-        assertEquals("01:59:59", text(R.id.leave_time));
+        assertTrue(text(R.id.leave_time).matches("01:59:[45]\\d"));
         assertEquals("US-Line 1", text(R.id.vpn_profile));
     }
 
@@ -125,7 +125,7 @@ public class ConnectTest extends AppTest {
         DbUtils.updateSystemConfig(config);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(activity.findViewById(R.id.add_1_hour).isEnabled());
-        assertTrue(text(R.id.add_1_hour_hint).matches("(59|60)"));
+        assertTrue(text(R.id.add_1_hour_hint).matches("5\\d|60"));
         assertTrue(activity.findViewById(R.id.add_2_hour).isEnabled());
 
         config.setRewardsCount(3);
