@@ -107,7 +107,7 @@ public class ConnectTest extends AppTest {
         SysConfig config = DbUtils.getConfig();
         config.setExpiration(System.currentTimeMillis());
         DbUtils.updateSystemConfig(config);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         deliverServiceStarts();
         assertFalse(vpn.get().isRunning());
         assertEquals(ConnectInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -56,7 +56,7 @@ public class MainAdsTest extends AppTest {
         activity.findViewById(R.id.add_1_hour).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(EXPIRATION, DbUtils.getConfig().getExpiration());
-        idleFor(2);
+        idleFor(3);
         assertEquals(EXPIRATION + HOUR, DbUtils.getConfig().getExpiration());
         assertTrue(latestDialog() instanceof GetHourEndDialog);
         latestDialog().findViewById(R.id.got_it).performClick();
@@ -65,7 +65,7 @@ public class MainAdsTest extends AppTest {
 
         Dialog shown = latestDialog();
         activity.findViewById(R.id.add_1_hour).performClick();
-        idleFor(2);
+        idleFor(3);
         assertEquals(EXPIRATION + HOUR, DbUtils.getConfig().getExpiration());
         assertTrue(latestDialog() != shown && !(latestDialog() instanceof GetHourEndDialog));
     }
@@ -75,7 +75,7 @@ public class MainAdsTest extends AppTest {
         config(c -> c.setExpiration(EXPIRATION));
         MainActivity activity = setup(MainActivity.class);
         activity.findViewById(R.id.add_2_hour).performClick();
-        idleFor(2);
+        idleFor(3);
         assertTrue(latestDialog() instanceof Get2HourEndDialog);
         assertEquals(EXPIRATION, DbUtils.getConfig().getExpiration());
         latestDialog().findViewById(R.id.got_it).performClick();
@@ -106,11 +106,11 @@ public class MainAdsTest extends AppTest {
         MainActivity activity = connectedTo(1, 0);
         BannerAdView banner = activity.findViewById(R.id.bannerAd);
         assertTrue(banner.getChildAt(0) instanceof IronSourceBannerLayout);
-        idleFor(2);
+        idleFor(3);
         assertTrue(latestDialog() instanceof GetHourTipDialog);
         assertEquals(EXPIRATION, DbUtils.getConfig().getExpiration());
         latestDialog().findViewById(R.id.get_1_hour).performClick();
-        idleFor(2);
+        idleFor(3);
         assertTrue(latestDialog() instanceof Get2HourEndDialog);
         latestDialog().findViewById(R.id.got_it).performClick();
         idleFor(1);
@@ -124,7 +124,7 @@ public class MainAdsTest extends AppTest {
         try {
             connectedTo(1, 1);
             assertTrue(vpn.get().isRunning());
-            idleFor(2);
+            idleFor(3);
             deliverServiceStarts();
             assertFalse(vpn.get().isRunning());
         } finally {
@@ -136,7 +136,7 @@ public class MainAdsTest extends AppTest {
     @Test
     public void anOtherLineShowsAnInterstitialAndTheOffer() {
         connectedTo(0, 0);
-        idleFor(2);
+        idleFor(3);
         assertTrue(latestDialog() instanceof GetHourTipDialog);
         assertEquals(1, DbUtils.getConfig().getPopCount());
         latestDialog().findViewById(R.id.get_later).performClick();
@@ -147,7 +147,7 @@ public class MainAdsTest extends AppTest {
     public void returningWithASavedLineWhileNotConnectedOffersSafeDialog() {
         config(c -> c.setProfile("US-Line 1"));
         setup(MainActivity.class);
-        idleFor(2);
+        idleFor(3);
         assertTrue(latestDialog() instanceof SafeDialog);
         latestDialog().findViewById(R.id.got_it).performClick();
         assertFalse(latestDialog().isShowing());

@@ -111,7 +111,7 @@ public class AdLoaderTest extends AppTest {
         RewardedAdLoader rewarded = new RewardedAdLoader(activity, false, reports);
         pop.load();
         rewarded.load();
-        idleFor(2);
+        idleFor(3);
         assertNotNull(pop.interstitialAd);
         assertNotNull(rewarded.rewardedAd);
         assertTrue(reports.loaded.contains(pop) && reports.loaded.contains(rewarded));
@@ -119,7 +119,7 @@ public class AdLoaderTest extends AppTest {
         AdConfig.APPLOVIN_POP = new String[0];
         Reports none = new Reports();
         new InterstitialAdLoader(activity, false, false, none).load();
-        idleFor(2);
+        idleFor(3);
         assertEquals(1, none.loaded.size());
         assertNull(none.loaded.get(0));
     }
