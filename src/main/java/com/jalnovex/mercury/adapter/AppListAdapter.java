@@ -23,9 +23,12 @@ import java.util.List;
 public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Holder> {
     final Context context;
     final List<AppInfo> list = new ArrayList<>();
+    final List<String> chosenPkgs;
 
     public AppListAdapter(Context context) {
         this.context = context;
+        String pkgs = DbUtils.getConfig().getVpn_pkgs();
+        chosenPkgs = new ArrayList<>(Arrays.asList(TextUtils.isEmpty(pkgs) ? new String[0] : pkgs.split(",")));
     }
 
     public void clear() {
@@ -40,11 +43,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Holder> 
         list.addAll(appInfos);
     }
 
-    private static List<String> chosenPkgs(SysConfig config) {
-        String pkgs = config.getVpn_pkgs();
-        return new ArrayList<>(Arrays.asList(TextUtils.isEmpty(pkgs) ? new String[0] : pkgs.split(",")));
-    }
-
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new Holder(LayoutInflater.from(context).inflate(R.layout.item_app, parent, false));
@@ -55,14 +53,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Holder> 
         AppInfo appInfo = list.get(position);
         holder.icon.setImageDrawable(appInfo.getIcon());
         holder.name.setText(appInfo.getAppName());
-        holder.check.setChecked(chosenPkgs(DbUtils.getConfig()).contains(appInfo.getPkgName()));
+        holder.check.setChecked(chosenPkgs.contains(appInfo.getPkgName()));
         holder.itemView.setOnClickListener(v -> {
-            SysConfig config = DbUtils.getConfig();
-            List<String> pkgs = chosenPkgs(config);
-            if (!pkgs.remove(appInfo.getPkgName())) {
-                pkgs.add(appInfo.getPkgName());
+            if (!chosenPkgs.remove(appInfo.getPkgName())) {
+                chosenPkgs.add(appInfo.getPkgName());
             }
-            config.setVpn_pkgs(TextUtils.join(",", pkgs));
+            SysConfig config = DbUtils.getConfig();
+            config.setVpn_pkgs(TextUtils.join(",", chosenPkgs));
             DbUtils.updateSystemConfig(config);
             notifyItemChanged(holder.getAdapterPosition());
         });
