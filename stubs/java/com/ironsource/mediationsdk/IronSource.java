@@ -2,6 +2,7 @@
  * Stand-in for the ironSource SDK (no network, no SDK): only the members that the app calls. Ads
  * load at once, on the main looper. A rewarded video becomes available by itself after init, and
  * is gone once shown until the next init; showing reports opened, started, ended, rewarded, closed.
+ * With rewardedVideoFill false (only a test sets it), init reports no rewarded video instead.
  */
 package com.ironsource.mediationsdk;
 
@@ -23,10 +24,11 @@ public class IronSource {
     private static RewardedVideoListener rewardedVideoListener;
     private static boolean interstitialReady;
     private static boolean rewardedVideoAvailable;
+    public static boolean rewardedVideoFill = true;
 
     public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
         if (Arrays.asList(adUnits).contains(AD_UNIT.REWARDED_VIDEO)) {
-            handler.post(() -> setRewardedVideoAvailable(true));
+            handler.post(() -> setRewardedVideoAvailable(rewardedVideoFill));
         }
     }
 

@@ -6,21 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.jalnovex.mercury.act.ConnectInfoActivity;
 import com.jalnovex.mercury.act.MainActivity;
 import com.jalnovex.mercury.dialog.ErrDialog;
 import com.jalnovex.mercury.model.SysConfig;
 import com.jalnovex.mercury.utils.DbUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 public class ConnectTest extends AppTest {
@@ -86,6 +91,25 @@ public class ConnectTest extends AppTest {
     }
 
     @Test
+    public void aRefusedLinesRequestShowsErrDialog() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Uri.parse(app.getString(R.string.server_url)).getPort()), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"retCode\":1}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            activity = setup(MainActivity.class);
+            activity.findViewById(R.id.tap_to_open).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ErrDialog);
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
     public void tapToStopEndsTheSessionAndShowsItsLength() throws Exception {
         openMainAndConnect();
         activity.findViewById(R.id.tap_to_stop).performClick();
@@ -137,6 +161,7 @@ public class ConnectTest extends AppTest {
 
     @Test
     public void fixStopsReloadsAndReconnects() throws Exception {
+        long dispatchers = volleyDispatchers();
         openMainAndConnect();
         long firstConnect = DbUtils.getConfig().getConnectTime();
         activity.findViewById(R.id.fixed_tools).performClick();
@@ -146,5 +171,11 @@ public class ConnectTest extends AppTest {
         waitForServiceStart();
         assertTrue(vpn.get().isRunning());
         assertTrue(DbUtils.getConfig().getConnectTime() >= firstConnect);
+        // both loads of the lines go through one request queue
+        assertTrue(volleyDispatchers() - dispatchers <= 4);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 }

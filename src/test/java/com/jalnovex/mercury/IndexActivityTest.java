@@ -11,10 +11,14 @@ import com.jalnovex.mercury.act.MainActivity;
 import com.jalnovex.mercury.dialog.ErrTipDialog;
 import com.jalnovex.mercury.model.SysConfig;
 import com.jalnovex.mercury.utils.DbUtils;
+import com.jalnovex.mercury.utils.PostStringRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 public class IndexActivityTest extends AppTest {
 
@@ -49,5 +53,11 @@ public class IndexActivityTest extends AppTest {
         IndexActivity activity = Robolectric.setupActivity(IndexActivity.class);
         waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRequestSendsTheHeadersItIsGiven() throws Exception {
+        PostStringRequest request = new PostStringRequest("http://localhost/", new HashMap<>(), Collections.singletonMap("Accept", "application/json"), null, null);
+        assertEquals("application/json", request.getHeaders().get("Accept"));
     }
 }

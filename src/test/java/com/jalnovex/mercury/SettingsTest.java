@@ -19,10 +19,14 @@ import com.jalnovex.mercury.act.SettingActivity;
 import com.jalnovex.mercury.act.SettingProxyTypeActivity;
 import com.jalnovex.mercury.model.SysConfig;
 import com.jalnovex.mercury.model.VPNType;
+import com.jalnovex.mercury.utils.AppUtils;
 import com.jalnovex.mercury.utils.DbUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 public class SettingsTest extends AppTest {
 
@@ -59,7 +63,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void theProxyTypeAndTheChosenAppsAreStoredAndChosenAppsComeFirst() {
+    public void theProxyTypeAndTheChosenAppsAreStoredAndChosenAppsComeFirst() throws Exception {
         install("a.one");
         install("b.two");
         SysConfig config = DbUtils.getConfig();
@@ -83,5 +87,8 @@ public class SettingsTest extends AppTest {
         assertEquals("b.two,a.one", DbUtils.getConfig().getVpn_pkgs());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("a.one", DbUtils.getConfig().getVpn_pkgs());
+
+        // an app as the grid lists it, icon and all, can be passed on as a Serializable
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(AppUtils.queryAppList(app).get(0));
     }
 }

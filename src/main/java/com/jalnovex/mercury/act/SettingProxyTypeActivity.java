@@ -15,6 +15,7 @@ import com.jalnovex.mercury.utils.AppUtils;
 import com.jalnovex.mercury.utils.DbUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SettingProxyTypeActivity extends BaseActivity {
@@ -70,7 +71,7 @@ public class SettingProxyTypeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(sysConfig.getVpn_pkgs())) {
                 List<AppInfo> noSelectArray = new ArrayList<>();
                 for (AppInfo appInfo : appInfos) {
-                    if (sysConfig.getVpn_pkgs().contains(appInfo.getPkgName())) {
+                    if (Arrays.asList(sysConfig.getVpn_pkgs().split(",")).contains(appInfo.getPkgName())) {
                         adapter.add(appInfo);
                     } else {
                         noSelectArray.add(appInfo);

@@ -272,8 +272,10 @@ public class RewardedAdLoader {
 
                 @Override
                 public void onRewardedVideoAvailabilityChanged(boolean available) {
-                    // The notification is ignored unless the SDK reports a video ready right now.
+                    // Without a video ready right now, a load that has not reported yet ended with no
+                    // fill, and is handled like a failed load.
                     if (!IronSource.isRewardedVideoAvailable()) {
+                        if (!available && !called) isErr();
                         return;
                     }
                     isLoaded = available;

@@ -14,7 +14,7 @@ public class AppInfo implements Serializable {
     long installTime;
 
 
-    Drawable icon;
+    transient Drawable icon;
     boolean isSystem;
 
     public String getPkgName() {

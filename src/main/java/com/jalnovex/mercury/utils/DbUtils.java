@@ -19,11 +19,14 @@ public final class DbUtils {
                 SysConfig config = null;
                 SQLiteDatabase db = MyApplication.getDb();
                 Cursor cursor = db.query(DbHelper.DATAS_TABLE, null, null, null, null, null, null);
-                if (cursor.moveToNext()) {
-                    String content = cursor.getString(cursor.getColumnIndex(HttpUtils.decodeString("Y29udGVudA==", "")));
-                    config = new SysConfig().parser(HttpUtils.decodeString(content, ""));
+                try {
+                    if (cursor.moveToNext()) {
+                        String content = cursor.getString(cursor.getColumnIndex(HttpUtils.decodeString("Y29udGVudA==", "")));
+                        config = new SysConfig().parser(HttpUtils.decodeString(content, ""));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
                 // No stored config yet: create and persist a default one
                 if (null == config) {
                     config = new SysConfig();

@@ -5,7 +5,9 @@ import android.util.Base64;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.jalnovex.mercury.R;
 import com.jalnovex.mercury.model.SysConfig;
@@ -16,6 +18,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class HttpUtils {
+    private static RequestQueue queue;
+
     public static final void newPostStringRequest(final Context c, String url, JSONObject jo, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         if (null == c){
             return;
@@ -29,9 +33,15 @@ public final class HttpUtils {
             }
             Request<String> request = new PostStringRequest(c.getString(R.string.server_url) + url, params, headers, listener, errorListener);
             request.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, 1f));
-            Volley.newRequestQueue(c).add(request);
+            if (null == queue) {
+                queue = Volley.newRequestQueue(c.getApplicationContext());
+            }
+            queue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != errorListener) {
+                errorListener.onErrorResponse(new VolleyError(e));
+            }
         }
     }
 

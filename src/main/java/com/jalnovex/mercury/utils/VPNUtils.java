@@ -51,6 +51,9 @@ public class VPNUtils {
                         listener.onVPNStatusChecked(false);
                     }
                 }
+                if (null != response) {
+                    response.close();
+                }
             } catch (Exception e) {
                 if (null != listener) {
                     listener.onVPNStatusChecked(false);
@@ -64,7 +67,7 @@ public class VPNUtils {
             try {
                 HttpURLConnection c = (HttpURLConnection) new URL(CHECK_URL).openConnection();
                 c.setDoInput(true);
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.setConnectTimeout(1000 * 60);
                 c.connect();
                 if(c.getResponseCode() == 200){
@@ -76,6 +79,7 @@ public class VPNUtils {
                         listener.onVPNStatusChecked(false);
                     }
                 }
+                c.disconnect();
             } catch (Exception e) {
                 if (null != listener) {
                     listener.onVPNStatusChecked(false);
@@ -116,6 +120,8 @@ public class VPNUtils {
                     if(null != listener){
                         listener.onVPNLoaded(map);
                     }
+                } else if (null != listener) {
+                    listener.onVPNLoaded(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

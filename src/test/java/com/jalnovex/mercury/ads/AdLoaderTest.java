@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.applovin.mediation.ads.MaxAdView;
+import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.jalnovex.mercury.AdConfig;
 import com.jalnovex.mercury.AppTest;
@@ -62,6 +63,7 @@ public class AdLoaderTest extends AppTest {
         AdConfig.APPLOVIN_POP = applovinPop;
         AdConfig.IS_REWARDS = isRewards;
         AdConfig.APPLOVIN_BANNER = applovinBanner;
+        IronSource.rewardedVideoFill = true;
     }
 
     private static void setMainAd(int mainAd) {
@@ -95,9 +97,16 @@ public class AdLoaderTest extends AppTest {
             pop.load();
             idleFor(3);
             assertEquals(2, reports.loaded.size());
+            assertEquals(0, reports.rewards);
             rewarded.show();
             idleFor(1);
             assertEquals(1, reports.rewards);
+
+            // built to show when loaded
+            Reports shown = new Reports();
+            new RewardedAdLoader(activity, shown).load();
+            idleFor(2);
+            assertEquals(1, shown.rewards);
         }
     }
 
@@ -115,6 +124,15 @@ public class AdLoaderTest extends AppTest {
         assertNotNull(pop.interstitialAd);
         assertNotNull(rewarded.rewardedAd);
         assertTrue(reports.loaded.contains(pop) && reports.loaded.contains(rewarded));
+
+        AdConfig.IS_REWARDS = isRewards;
+        IronSource.rewardedVideoFill = false;
+        Reports noFill = new Reports();
+        RewardedAdLoader unfilled = new RewardedAdLoader(activity, false, noFill);
+        unfilled.load();
+        idleFor(3);
+        assertNotNull(unfilled.rewardedAd);
+        assertEquals(unfilled, noFill.loaded.get(0));
 
         AdConfig.APPLOVIN_POP = new String[0];
         Reports none = new Reports();
