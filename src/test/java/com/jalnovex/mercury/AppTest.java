@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.jalnovex.mercury.model.SysConfig;
 import com.jalnovex.mercury.service.MService;
+import com.jalnovex.mercury.utils.DbUtils;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -22,7 +24,9 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.AppServer;
 
@@ -56,6 +60,18 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Runs the main looper's clock forward, as time passes for the ad loaders and countdowns. */
+    protected static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Changes the stored config as the app would. */
+    protected static void config(Consumer<SysConfig> change) {
+        SysConfig config = DbUtils.getConfig();
+        change.accept(config);
+        DbUtils.updateSystemConfig(config);
     }
 
     /** Plays the host: creates MService and lets activities bind to it. */

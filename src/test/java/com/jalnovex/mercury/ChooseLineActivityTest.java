@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -17,8 +16,6 @@ import com.jalnovex.mercury.utils.DbUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVpnService;
-
-import java.time.Duration;
 
 public class ChooseLineActivityTest extends AppTest {
 
@@ -47,7 +44,7 @@ public class ChooseLineActivityTest extends AppTest {
         assertTrue(config.getExpiration() > System.currentTimeMillis() + 7190 * 1000);
         deliverServiceStarts();
         assertTrue(vpn.get().isRunning());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         assertTrue(activity.isFinishing());
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 
 public class ConnectTest extends AppTest {
     MainActivity activity;
@@ -75,9 +74,7 @@ public class ConnectTest extends AppTest {
 
     @Test
     public void tapToOpenTakesTheLastCountrysLine() throws Exception {
-        SysConfig config = DbUtils.getConfig();
-        config.setProfile("JP-Line 1");
-        DbUtils.updateSystemConfig(config);
+        config(c -> c.setProfile("JP-Line 1"));
         openMainAndConnect();
         assertEquals("jp1.lines.example.net", DbUtils.getConfig().getProxy_address());
     }
@@ -115,7 +112,7 @@ public class ConnectTest extends AppTest {
         activity.findViewById(R.id.tap_to_stop).performClick();
         deliverServiceStarts();
         assertFalse(vpn.get().isRunning());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConnectInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.un_connected_area).getVisibility());
@@ -128,10 +125,8 @@ public class ConnectTest extends AppTest {
     @Test
     public void anExpiredSessionStopsByItself() throws Exception {
         openMainAndConnect();
-        SysConfig config = DbUtils.getConfig();
-        config.setExpiration(System.currentTimeMillis());
-        DbUtils.updateSystemConfig(config);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        config(c -> c.setExpiration(System.currentTimeMillis()));
+        idleFor(3);
         deliverServiceStarts();
         assertFalse(vpn.get().isRunning());
         assertEquals(ConnectInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -147,14 +142,14 @@ public class ConnectTest extends AppTest {
         config.setLast_rewards_show(System.currentTimeMillis());
         config.setRewardsCount(2);
         DbUtils.updateSystemConfig(config);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         assertFalse(activity.findViewById(R.id.add_1_hour).isEnabled());
         assertTrue(text(R.id.add_1_hour_hint).matches("5\\d|60"));
         assertTrue(activity.findViewById(R.id.add_2_hour).isEnabled());
 
         config.setRewardsCount(3);
         DbUtils.updateSystemConfig(config);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         assertFalse(activity.findViewById(R.id.add_2_hour).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_2_hour_hint_root).getVisibility());
     }
@@ -167,7 +162,7 @@ public class ConnectTest extends AppTest {
         activity.findViewById(R.id.fixed_tools).performClick();
         deliverServiceStarts();
         assertFalse(vpn.get().isRunning());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1);
         waitForServiceStart();
         assertTrue(vpn.get().isRunning());
         assertTrue(DbUtils.getConfig().getConnectTime() >= firstConnect);

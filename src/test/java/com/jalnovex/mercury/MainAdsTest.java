@@ -17,29 +17,16 @@ import com.jalnovex.mercury.dialog.Get2HourEndDialog;
 import com.jalnovex.mercury.dialog.GetHourEndDialog;
 import com.jalnovex.mercury.dialog.GetHourTipDialog;
 import com.jalnovex.mercury.dialog.SafeDialog;
-import com.jalnovex.mercury.model.SysConfig;
 import com.jalnovex.mercury.service.MService;
 import com.jalnovex.mercury.utils.DbUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.Consumer;
 
 public class MainAdsTest extends AppTest {
     static final long HOUR = 3600 * 1000L;
     static final long EXPIRATION = System.currentTimeMillis() + HOUR;
-
-    private static void config(Consumer<SysConfig> change) {
-        SysConfig config = DbUtils.getConfig();
-        change.accept(config);
-        DbUtils.updateSystemConfig(config);
-    }
-
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
 
     private static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();

@@ -17,7 +17,6 @@ import com.jalnovex.mercury.act.LanguageActivity;
 import com.jalnovex.mercury.act.MainActivity;
 import com.jalnovex.mercury.act.SettingActivity;
 import com.jalnovex.mercury.act.SettingProxyTypeActivity;
-import com.jalnovex.mercury.model.SysConfig;
 import com.jalnovex.mercury.model.VPNType;
 import com.jalnovex.mercury.utils.AppUtils;
 import com.jalnovex.mercury.utils.DbUtils;
@@ -66,9 +65,7 @@ public class SettingsTest extends AppTest {
     public void theProxyTypeAndTheChosenAppsAreStoredAndChosenAppsComeFirst() throws Exception {
         install("a.one");
         install("b.two");
-        SysConfig config = DbUtils.getConfig();
-        config.setVpn_pkgs("b.two");
-        DbUtils.updateSystemConfig(config);
+        config(c -> c.setVpn_pkgs("b.two"));
         SettingProxyTypeActivity activity = Robolectric.buildActivity(SettingProxyTypeActivity.class).setup().visible().get();
         assertTrue(((RadioButton) activity.findViewById(R.id.prohibit_app)).isChecked());
         activity.findViewById(R.id.allow_app).performClick();

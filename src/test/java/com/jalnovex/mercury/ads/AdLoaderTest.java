@@ -15,14 +15,11 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.jalnovex.mercury.AdConfig;
 import com.jalnovex.mercury.AppTest;
 import com.jalnovex.mercury.act.AboutUsActivity;
-import com.jalnovex.mercury.model.SysConfig;
-import com.jalnovex.mercury.utils.DbUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,13 +64,7 @@ public class AdLoaderTest extends AppTest {
     }
 
     private static void setMainAd(int mainAd) {
-        SysConfig config = DbUtils.getConfig();
-        config.setMain_ad(mainAd);
-        DbUtils.updateSystemConfig(config);
-    }
-
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        config(c -> c.setMain_ad(mainAd));
     }
 
     @Test
