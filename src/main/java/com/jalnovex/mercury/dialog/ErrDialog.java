@@ -10,7 +10,7 @@ public class ErrDialog extends BaseDialog {
     public ErrDialog(Context context) {
         super(context);
 
-        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_res_foxxr, null);
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_err, null);
         // Must come before setContentView so the full-width parameters are used.
         fullWindowCenter(context);
         setContentView(this.view);

@@ -11,7 +11,7 @@ public class ErrTipDialog extends BaseDialog {
     public ErrTipDialog(Context context) {
         super(context);
 
-        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_res_xuwws, null);
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_err_tip, null);
         fullWindowCenter(context);
         setContentView(this.view);
         // Not cancelable: the OK button is the only way out.

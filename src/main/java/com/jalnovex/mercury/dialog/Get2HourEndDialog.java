@@ -19,7 +19,7 @@ public class Get2HourEndDialog extends BaseDialog {
     public Get2HourEndDialog(Context context, RewardedAdLoader popAd) {
         super(context);
         this.popAd = popAd;
-        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_res_jbck, null, false);
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_get_2hour_end, null, false);
         fullWindowCenter(context);
         setContentView(this.view);
         findViewById(R.id.got_it).setOnClickListener(this);

@@ -15,7 +15,7 @@ public class GetHourEndDialog extends BaseDialog {
     public GetHourEndDialog(Context context, InterstitialAdLoader lyvyoAd, String title) {
         super(context);
         this.lyvyoAd = lyvyoAd;
-        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_res_jycarq, null, false);
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_get_hour_end, null, false);
         fullWindowCenter(context);
         setContentView(this.view);
         add_time_title = findViewById(R.id.add_time_title);

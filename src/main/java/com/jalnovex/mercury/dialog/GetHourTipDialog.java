@@ -17,7 +17,7 @@ public class GetHourTipDialog extends BaseDialog {
     public GetHourTipDialog(Context context) {
         super(context);
         setCancelable(false);
-        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_res_lrxpx, null, false);
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_get_hour_tip, null, false);
         fullWindowCenter(context);
         setContentView(this.view);
         findViewById(R.id.get_later).setOnClickListener(this);

@@ -17,7 +17,7 @@ public class LoadingDialog extends BaseDialog {
 
     public LoadingDialog(Context context, String str) {
         super(context);
-        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_res_vsfrepq, null, false);
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null, false);
         fullWindowCenter(context);
         setContentView(this.view);
         setCancelable(false);

@@ -15,7 +15,7 @@ public class NetTestDialog extends BaseDialog {
         super(context);
         this.name = name;
         this.vpnProfile = vpnProfile;
-        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_res_wipdl, null, false);
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_net_test, null, false);
         fullWindowCenter(context);
         setContentView(this.view);
 

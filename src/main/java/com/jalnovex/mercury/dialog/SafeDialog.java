@@ -16,7 +16,7 @@ public class SafeDialog extends BaseDialog {
         super(context);
         setCancelable(false);
         this.lyvyoAd = lyvyoAd;
-        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_res_hbmojnroz, null, false);
+        this.view = LayoutInflater.from(context).inflate(R.layout.dialog_safe, null, false);
         fullWindowCenter(context);
         setContentView(this.view);
         safe_tip = findViewById(R.id.safe_tip);
