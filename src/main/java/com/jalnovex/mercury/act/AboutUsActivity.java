@@ -14,7 +14,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        findViewById(R.id.privacy_policy).setOnClickListener(v -> safedk_AboutUsActivity_startActivity_a49d807237183ba2e3b199aa7d97d201(this, new Intent(context, PrivacyPolicyActivity.class)));
+        findViewById(R.id.privacy_policy).setOnClickListener(v -> safedkStartActivity(this, new Intent(context, PrivacyPolicyActivity.class)));
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             ((TextView) findViewById(R.id.v_name)).setText(getString(R.string.version, packageInfo.versionName));
@@ -23,7 +23,7 @@ public class AboutUsActivity extends BaseActivity {
         }
     }
 
-    public static void safedk_AboutUsActivity_startActivity_a49d807237183ba2e3b199aa7d97d201(AboutUsActivity activity, Intent intent) {
+    public static void safedkStartActivity(AboutUsActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/jalnovex/mercury/act/AboutUsActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

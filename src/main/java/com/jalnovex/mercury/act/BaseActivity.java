@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         try {
             Intent intent = VpnService.prepare(this);
             if (intent != null) {
-                safedk_BaseActivity_startActivityForResult_52a4702413f7586e9b702eab04593fe3(this, intent, REQUEST_VPN);
+                safedkStartActivityForResult(this, intent, REQUEST_VPN);
             } else {
                 onActivityResult(REQUEST_VPN, Activity.RESULT_OK, null);
             }
@@ -192,7 +192,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public static void safedk_BaseActivity_startActivityForResult_52a4702413f7586e9b702eab04593fe3(BaseActivity activity, Intent intent, int requestCode) {
+    public static void safedkStartActivityForResult(BaseActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/jalnovex/mercury/act/BaseActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;

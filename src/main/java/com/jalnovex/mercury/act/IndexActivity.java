@@ -26,7 +26,7 @@ public class IndexActivity extends BaseActivity {
         if (isDestory) {
             return;
         }
-        safedk_IndexActivity_startActivity_834e19d9d5d2dd92f6124c1bf2197278(this, new Intent(context, MainActivity.class));
+        safedkStartActivity(this, new Intent(context, MainActivity.class));
         finish();
     }
 
@@ -70,7 +70,7 @@ public class IndexActivity extends BaseActivity {
         }
     }
 
-    public static void safedk_IndexActivity_startActivity_834e19d9d5d2dd92f6124c1bf2197278(IndexActivity activity, Intent intent) {
+    public static void safedkStartActivity(IndexActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/jalnovex/mercury/act/IndexActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
