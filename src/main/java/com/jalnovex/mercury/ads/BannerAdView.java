@@ -28,7 +28,7 @@ import java.util.Random;
 public class BannerAdView extends FrameLayout {
 
     MaxAdView adView;
-    IronSourceBannerLayout isAdView;
+    IronSourceBannerLayout ironSourceAdView;
     Activity activity;
     boolean isLoaded;
 
@@ -60,7 +60,7 @@ public class BannerAdView extends FrameLayout {
         try {
 
             if (DbUtils.getConfig().getMain_ad() == 1) {
-                loadIs();
+                loadIronSource();
             } else {
                 loadApplovin();
             }
@@ -76,8 +76,8 @@ public class BannerAdView extends FrameLayout {
         // Clearing the flag lets a re-attached view load again.
         isLoaded = false;
         try {
-            // isAdView is null if ironSource never ran, and the try covers that.
-            IronSource.destroyBanner(isAdView);
+            // ironSourceAdView is null if ironSource never ran, and the try covers that.
+            IronSource.destroyBanner(ironSourceAdView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class BannerAdView extends FrameLayout {
             // ironSource is tried only when main_ad is 2, which means it has not run yet.
             // Otherwise nothing further happens.
             if (DbUtils.getConfig().getMain_ad() == 2) {
-                loadIs();
+                loadIronSource();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class BannerAdView extends FrameLayout {
     }
 
 
-    private final void isErr() {
+    private final void ironSourceErr() {
         try {
 
             // AppLovin is tried only when main_ad is 1, which means ironSource ran first.
@@ -184,7 +184,7 @@ public class BannerAdView extends FrameLayout {
     }
 
 
-    private final void loadIs() {
+    private final void loadIronSource() {
         // Any earlier banner, including a failed AppLovin view, is cleared before the ironSource
         // banner is added.
         this.removeAllViews();
@@ -192,26 +192,26 @@ public class BannerAdView extends FrameLayout {
         try {
 
             if (AdConfig.IS_BANNERS == null || AdConfig.IS_BANNERS.length <= 0) {
-                isErr();
+                ironSourceErr();
                 return;
             }
 
             String adUnitId = AdConfig.IS_BANNERS[new Random().nextInt(AdConfig.IS_BANNERS.length)];
             IronSource.init(activity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.BANNER);
-            isAdView = IronSource.createBanner(activity, ISBannerSize.BANNER);
+            ironSourceAdView = IronSource.createBanner(activity, ISBannerSize.BANNER);
             // add IronSourceBanner to your container
-            addView(isAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            addView(ironSourceAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             BannerListener listener = new BannerListener() {
                 @Override
                 public void onBannerAdLoaded() {
                     isLoaded = true;
                     // The banner is made visible only once it has loaded.
-                    isAdView.setVisibility(VISIBLE);
+                    ironSourceAdView.setVisibility(VISIBLE);
                 }
 
                 @Override
                 public void onBannerAdLoadFailed(IronSourceError error) {
-                    isErr();
+                    ironSourceErr();
                 }
 
                 @Override
@@ -235,8 +235,8 @@ public class BannerAdView extends FrameLayout {
                 }
             };
 
-            isAdView.setBannerListener(listener);
-            IronSource.loadBanner(isAdView);
+            ironSourceAdView.setBannerListener(listener);
+            IronSource.loadBanner(ironSourceAdView);
 
         } catch (Exception e) {
             e.printStackTrace();

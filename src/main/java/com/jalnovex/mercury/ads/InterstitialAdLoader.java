@@ -124,7 +124,7 @@ public class InterstitialAdLoader {
 
             // A main_ad of 1 starts with ironSource. Any other value starts with AppLovin.
             if (config.getMain_ad() == 1) {
-                loadIs();
+                loadIronSource();
             } else {
                 loadApplovin();
             }
@@ -149,7 +149,7 @@ public class InterstitialAdLoader {
             // ironSource is tried only when main_ad is 2, which means it has not run yet.
             // Otherwise loaded(null) ends the load.
             if (DbUtils.getConfig().getMain_ad() == 2) {
-                loadIs();
+                loadIronSource();
             } else {
                 onCall(null);
             }
@@ -209,7 +209,7 @@ public class InterstitialAdLoader {
     }
 
 
-    private final void isErr() {
+    private final void ironSourceErr() {
         try {
 
             // AppLovin is tried only when main_ad is 1, which means ironSource ran first.
@@ -225,12 +225,12 @@ public class InterstitialAdLoader {
     }
 
 
-    private void loadIs() {
+    private void loadIronSource() {
 
         try {
 
             if (AdConfig.IS_POPS == null || AdConfig.IS_POPS.length <= 0) {
-                isErr();
+                ironSourceErr();
                 return;
             }
             String adUnitId = AdConfig.IS_POPS[new Random().nextInt(AdConfig.IS_POPS.length)];
@@ -250,7 +250,7 @@ public class InterstitialAdLoader {
 
                 @Override
                 public void onInterstitialAdLoadFailed(IronSourceError error) {
-                    isErr();
+                    ironSourceErr();
                 }
 
                 @Override

@@ -134,7 +134,7 @@ public class RewardedAdLoader {
         try {
 
             if (DbUtils.getConfig().getMain_ad() == 1) {
-                loadIs();
+                loadIronSource();
             } else {
                 loadApplovin();
             }
@@ -152,7 +152,7 @@ public class RewardedAdLoader {
     private final void applovinErr() {
         try {
             if (DbUtils.getConfig().getMain_ad() == 2) {
-                loadIs();
+                loadIronSource();
             } else {
                 onCall(null);
             }
@@ -236,7 +236,7 @@ public class RewardedAdLoader {
      * After an ironSource failure, AppLovin is tried only when main_ad is 1, which means it has
      * not run yet. Otherwise no ad is reported.
      */
-    private final void isErr() {
+    private final void ironSourceErr() {
         try {
             if (DbUtils.getConfig().getMain_ad() == 1) {
                 loadApplovin();
@@ -248,10 +248,10 @@ public class RewardedAdLoader {
         }
     }
 
-    private void loadIs() {
+    private void loadIronSource() {
         try {
             if (AdConfig.IS_REWARDS == null || AdConfig.IS_REWARDS.length <= 0) {
-                isErr();
+                ironSourceErr();
                 return;
             }
             String adUnitId = AdConfig.IS_REWARDS[new Random().nextInt(AdConfig.IS_REWARDS.length)];
@@ -275,7 +275,7 @@ public class RewardedAdLoader {
                     // Without a video ready right now, a load that has not reported yet ended with no
                     // fill, and is handled like a failed load.
                     if (!IronSource.isRewardedVideoAvailable()) {
-                        if (!available && !called) isErr();
+                        if (!available && !called) ironSourceErr();
                         return;
                     }
                     isLoaded = available;
@@ -289,7 +289,7 @@ public class RewardedAdLoader {
                 public void onRewardedVideoAdShowFailed(IronSourceError error) {
                     // A failed show is handled like a failed load. When main_ad is 1, this starts
                     // a fresh AppLovin load.
-                    isErr();
+                    ironSourceErr();
                 }
 
                 @Override

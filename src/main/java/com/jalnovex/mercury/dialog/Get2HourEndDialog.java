@@ -12,13 +12,13 @@ import com.jalnovex.mercury.model.SysConfig;
 import com.jalnovex.mercury.utils.DbUtils;
 
 public class Get2HourEndDialog extends BaseDialog {
-    RewardedAdLoader popAd;
+    RewardedAdLoader rewardedAd;
     TextView leave_time;
     private final Handler handler = new Handler();
 
-    public Get2HourEndDialog(Context context, RewardedAdLoader popAd) {
+    public Get2HourEndDialog(Context context, RewardedAdLoader rewardedAd) {
         super(context);
-        this.popAd = popAd;
+        this.rewardedAd = rewardedAd;
         this.view = LayoutInflater.from(context).inflate(R.layout.dialog_get_2hour_end, null, false);
         fullWindowCenter(context);
         setContentView(this.view);
@@ -85,8 +85,8 @@ public class Get2HourEndDialog extends BaseDialog {
         switch (view.getId()) {
             // The ad, if any, is shown before this dialog is dismissed.
             case R.id.got_it:
-                if (popAd != null) {
-                    popAd.show();
+                if (rewardedAd != null) {
+                    rewardedAd.show();
                 }
                 dismiss();
                 break;

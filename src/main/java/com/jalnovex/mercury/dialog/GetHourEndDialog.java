@@ -9,12 +9,12 @@ import com.jalnovex.mercury.R;
 import com.jalnovex.mercury.ads.InterstitialAdLoader;
 
 public class GetHourEndDialog extends BaseDialog {
-    InterstitialAdLoader lyvyoAd;
+    InterstitialAdLoader interstitialAd;
     TextView add_time_title;
 
-    public GetHourEndDialog(Context context, InterstitialAdLoader lyvyoAd, String title) {
+    public GetHourEndDialog(Context context, InterstitialAdLoader interstitialAd, String title) {
         super(context);
-        this.lyvyoAd = lyvyoAd;
+        this.interstitialAd = interstitialAd;
         this.view = LayoutInflater.from(context).inflate(R.layout.dialog_get_hour_end, null, false);
         fullWindowCenter(context);
         setContentView(this.view);
@@ -33,8 +33,8 @@ public class GetHourEndDialog extends BaseDialog {
             // got_it is the only wired button and the dialog is not cancelable, so this is the
             // only exit.
             case R.id.got_it:
-                if (lyvyoAd != null) {
-                    lyvyoAd.show();
+                if (interstitialAd != null) {
+                    interstitialAd.show();
                 }
                 dismiss();
                 break;

@@ -10,12 +10,12 @@ import com.jalnovex.mercury.ads.InterstitialAdLoader;
 
 public class SafeDialog extends BaseDialog {
     TextView safe_tip;
-    InterstitialAdLoader lyvyoAd;
+    InterstitialAdLoader interstitialAd;
 
-    public SafeDialog(Context context, InterstitialAdLoader lyvyoAd) {
+    public SafeDialog(Context context, InterstitialAdLoader interstitialAd) {
         super(context);
         setCancelable(false);
-        this.lyvyoAd = lyvyoAd;
+        this.interstitialAd = interstitialAd;
         this.view = LayoutInflater.from(context).inflate(R.layout.dialog_safe, null, false);
         fullWindowCenter(context);
         setContentView(this.view);
@@ -34,8 +34,8 @@ public class SafeDialog extends BaseDialog {
                 // Here the dialog is dismissed before the ad is shown, the reverse of
                 // GetHourEndDialog.
                 dismiss();
-                if (lyvyoAd != null) {
-                    lyvyoAd.show();
+                if (interstitialAd != null) {
+                    interstitialAd.show();
                 }
                 break;
         }
