@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             closeLoading();
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_VPN) {
             MService.start(this);
         }
         if (isFinish) {

@@ -11,6 +11,7 @@ import com.jalnovex.mercury.R;
 import com.jalnovex.mercury.adapter.AppListAdapter;
 import com.jalnovex.mercury.model.AppInfo;
 import com.jalnovex.mercury.model.SysConfig;
+import com.jalnovex.mercury.model.VPNType;
 import com.jalnovex.mercury.utils.AppUtils;
 import com.jalnovex.mercury.utils.DbUtils;
 
@@ -36,10 +37,10 @@ public class SettingProxyTypeActivity extends BaseActivity {
             SysConfig sysConfig = DbUtils.getConfig();
             switch (checkedId) {
                 case R.id.allow_app:
-                    sysConfig.setVpn_type(1);
+                    sysConfig.setVpn_type(VPNType.ALLOW_APP);
                     break;
                 case R.id.prohibit_app:
-                    sysConfig.setVpn_type(2);
+                    sysConfig.setVpn_type(VPNType.PROHIBIT_APP);
                     break;
             }
             DbUtils.updateSystemConfig(sysConfig);
@@ -47,10 +48,10 @@ public class SettingProxyTypeActivity extends BaseActivity {
 
         int vpnType = DbUtils.getConfig().getVpn_type();
         switch (vpnType) {
-            case 1:
+            case VPNType.ALLOW_APP:
                 radioGroup.check(R.id.allow_app);
                 break;
-            case 2:
+            case VPNType.PROHIBIT_APP:
                 radioGroup.check(R.id.prohibit_app);
                 break;
         }

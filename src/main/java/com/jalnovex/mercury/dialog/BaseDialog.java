@@ -15,18 +15,17 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     protected DisplayMetrics displayMetrics;
     public View view;
     /**
-     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fits the content, until
-     * fullWindowCenter or fullWindow replaces them.
+     * Full width, height fits the content, until fullWindowCenter or fullWindow replaces them.
      */
-    protected ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+    protected ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     protected Context context;
 
     public BaseDialog(Context context) {
         this(context, R.style.CustomLoading);
     }
 
-    public BaseDialog(Context context, int i) {
-        super(context, i);
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
         this.context = context;
         this.displayMetrics = context.getResources().getDisplayMetrics();
     }
@@ -46,7 +45,6 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
-        Context context = this.context;
         // Only show while the owning activity is still alive
         if (context != null && (context instanceof Activity) && !((Activity) context).isFinishing()) {
             super.show();

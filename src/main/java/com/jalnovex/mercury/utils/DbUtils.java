@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.jalnovex.mercury.DbHelper;
 import com.jalnovex.mercury.MyApplication;
 import com.jalnovex.mercury.model.SysConfig;
+import com.jalnovex.mercury.model.VPNType;
 
 import java.util.UUID;
 
@@ -32,7 +33,7 @@ public final class DbUtils {
                     config = new SysConfig();
                     config.setDesKey(AppUtils.getDesKey(MyApplication.getInstance().getPackageName()));
                     config.setMain_ad(1);
-                    config.setVpn_type(2);
+                    config.setVpn_type(VPNType.PROHIBIT_APP);
                     ContentValues values = new ContentValues();
                     values.put(HttpUtils.decodeString("aWQ=", ""), UUID.randomUUID().toString());
                     values.put(HttpUtils.decodeString("Y29udGVudA==", ""), HttpUtils.encodeString(config.toString(), ""));
