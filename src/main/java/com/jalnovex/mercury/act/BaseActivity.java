@@ -75,8 +75,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            MService.ServiceBinder binder1 = (MService.ServiceBinder) binder;
-            service = binder1.getService();
+            service = ((MService.ServiceBinder) binder).getService();
             onConnect();
         }
 

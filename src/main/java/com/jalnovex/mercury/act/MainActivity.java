@@ -258,8 +258,7 @@ public class MainActivity extends BaseActivity {
                 }
                 if (list == null) {
                     List<String> keys = new ArrayList<>(data.keySet());
-                    List<VPNProfile> firstList = data.get(keys.get(0));
-                    list = firstList;
+                    list = data.get(keys.get(0));
                 }
                 VPNUtils.chooseVPNItem(list, profile -> {
                     if (profile == null) {

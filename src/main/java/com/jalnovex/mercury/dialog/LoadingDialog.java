@@ -23,7 +23,7 @@ public class LoadingDialog extends BaseDialog {
         setCancelable(false);
         // A null or empty string leaves the hint view as the layout defines it.
         if (!TextUtils.isEmpty(str)) {
-            TextView textView = (TextView) findViewById(R.id.hint);
+            TextView textView = findViewById(R.id.hint);
             textView.setText(str);
             textView.setVisibility(View.VISIBLE);
         }

@@ -27,8 +27,8 @@ public class NetTestDialog extends BaseDialog {
 
     private final void testconnect(boolean connected) {
         try {
-            String loading = connected ? context.getString(R.string.net_status_good) : context.getString(R.string.net_status_err);
-            ((TextView) (findViewById(R.id.safe_tip))).setText(loading);
+            String status = connected ? context.getString(R.string.net_status_good) : context.getString(R.string.net_status_err);
+            ((TextView) findViewById(R.id.safe_tip)).setText(status);
         } catch (Exception e) {
             e.printStackTrace();
         }

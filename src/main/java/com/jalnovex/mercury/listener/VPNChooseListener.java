@@ -6,5 +6,5 @@ public interface VPNChooseListener {
     /**
      * Receives the profile the user picked.
      */
-    void onVPNChoose(VPNProfile name);
+    void onVPNChoose(VPNProfile profile);
 }

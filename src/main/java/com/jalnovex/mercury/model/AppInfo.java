@@ -8,7 +8,7 @@ public class AppInfo implements Serializable {
     String pkgName;
     CharSequence appName;
     CharSequence installName;
-    String vaersionName;
+    String versionName;
     String installPkg;
 
     long installTime;
@@ -40,12 +40,12 @@ public class AppInfo implements Serializable {
         return installName;
     }
 
-    public String getVaersionName() {
-        return vaersionName;
+    public String getVersionName() {
+        return versionName;
     }
 
-    public void setVaersionName(String vaersionName) {
-        this.vaersionName = vaersionName;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
     public String getInstallPkg() {

@@ -48,7 +48,7 @@ public final class AppUtils {
                 appInfo.setSystem(0 != (mPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM));
                 appInfo.setPkgName(mPackageInfo.packageName);
                 appInfo.setAppName(mPackageInfo.applicationInfo.loadLabel(mPackageManager));
-                appInfo.setVaersionName(mPackageInfo.versionName);
+                appInfo.setVersionName(mPackageInfo.versionName);
                 appInfo.setInstallTime(mPackageInfo.firstInstallTime);
                 appInfo.setIcon(mPackageInfo.applicationInfo.loadIcon(mPackageManager));
                 mList.add(appInfo);
