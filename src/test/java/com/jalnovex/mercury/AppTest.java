@@ -22,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -60,6 +65,16 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Reads the head of a request that a test's proxy receives, one line per header. */
+    protected static String readHead(Socket s) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+        StringBuilder head = new StringBuilder();
+        for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+            head.append(line).append('\n');
+        }
+        return head.toString();
     }
 
     /** Runs the main looper's clock forward, as time passes for the ad loaders and countdowns. */

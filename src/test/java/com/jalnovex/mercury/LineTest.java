@@ -13,8 +13,6 @@ import com.jalnovex.mercury.utils.VPNUtils;
 
 import org.junit.Test;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -34,12 +32,7 @@ public class LineTest extends AppTest {
             Thread answering = new Thread(() -> {
                 while (true) {
                     try (Socket s = proxy.accept()) {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
-                        StringBuilder head = new StringBuilder();
-                        for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
-                            head.append(line).append('\n');
-                        }
-                        heads.add(head.toString());
+                        heads.add(readHead(s));
                         s.getOutputStream().write(("HTTP/1.1 407 Proxy Authentication Required\r\n"
                                 + "Proxy-Authenticate: Basic realm=\"lines\"\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
                     } catch (Exception e) {

@@ -12,8 +12,6 @@ import com.jalnovex.mercury.utils.DbUtils;
 
 import org.junit.Test;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -74,15 +72,11 @@ public class MServiceTest extends AppTest {
         try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             CompletableFuture<String> head = CompletableFuture.supplyAsync(() -> {
                 try (Socket s = proxy.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
-                    StringBuilder lines = new StringBuilder();
-                    for (String line; !(line = in.readLine()).isEmpty(); ) {
-                        lines.append(line).append('\n');
-                    }
+                    String lines = readHead(s);
                     OutputStream out = s.getOutputStream();
                     out.write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
-                    return lines.toString();
+                    return lines;
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
